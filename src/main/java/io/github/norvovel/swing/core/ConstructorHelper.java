@@ -21,14 +21,16 @@ public class ConstructorHelper {
             Class<?>[] paramTypes = c.getParameterTypes();
 
             boolean isVarargs = c.isVarArgs();
-            // A non-varargs constructor needs an exact count, while varargs counts are checked in
-            // isCompatible.
-            if (!isVarargs && paramTypes.length != argTypes.length) {
+            // A non-varargs constructor needs an exact count, and a varargs one at least its fixed
+            // parameters.
+            if (isVarargs ? argTypes.length < paramTypes.length - 1 : paramTypes.length != argTypes.length) {
                 continue;
             }
 
             if (isCompatible(paramTypes, argTypes, isVarargs)) {
-                if (best == null || isMoreSpecific(c, best)) {
+                // As in Java, fixed arity comes before varargs.
+                if (best == null || (best.isVarArgs() && !isVarargs)
+                        || (best.isVarArgs() == isVarargs && isMoreSpecific(c, best))) {
                     best = c;
                 }
             }
@@ -38,12 +40,12 @@ public class ConstructorHelper {
         return best;
     }
 
-    /**
-     * Only these six primitives are mapped, so boolean and char parameters get null and rely on
-     * the direct isAssignableFrom check alone.
-     */
     private static Class<?> primitiveToWrapper(Class<?> primitive) {
-        if (int.class.isAssignableFrom(primitive)) {
+        if (boolean.class.isAssignableFrom(primitive)) {
+            return Boolean.class;
+        } else if (char.class.isAssignableFrom(primitive)) {
+            return Character.class;
+        } else if (int.class.isAssignableFrom(primitive)) {
             return Integer.class;
         } else if (long.class.isAssignableFrom(primitive)) {
             return Long.class;
@@ -80,16 +82,9 @@ public class ConstructorHelper {
 
     private static boolean isCompatible(Class<?>[] params, Class<?>[] args, boolean isVarargs) {
         for (int i = 0; i < params.length; i++) {
-            if (args[i] == null) {
-                if (params[i].isPrimitive()) {
-                    return false;
-                }
-                continue;
-            }
-
-            // At the varargs slot, every remaining arg is checked against the component type. For
-            // example, with (String, int...) and 4 args, difference = 4 - 1 = 3, so args 1 to 3
-            // must each be Integer or null-free ints.
+            // At the varargs slot, every remaining arg, none at all included, is checked against
+            // the component type. For example, with (String, int...) and 4 args, difference = 4 - 1
+            // = 3, so args 1 to 3 must each be Integer or null-free ints.
             if (isVarargs && params[i].isArray() && i >= params.length - 1) {
                 int difference = args.length - (params.length - 1);
                 Class<?> type = params[i].getComponentType();
@@ -108,6 +103,13 @@ public class ConstructorHelper {
                     }
                 }
                 return matching;
+            }
+
+            if (args[i] == null) {
+                if (params[i].isPrimitive()) {
+                    return false;
+                }
+                continue;
             }
 
             Class<?> wrapper = primitiveToWrapper(params[i]);
@@ -131,7 +133,7 @@ public class ConstructorHelper {
     private static boolean isMoreSpecific(Constructor<?> c1, Constructor<?> c2) {
         Class<?>[] p1 = c1.getParameterTypes();
         Class<?>[] p2 = c2.getParameterTypes();
-        for (int i = 0; i < p1.length; i++) {
+        for (int i = 0; i < Math.min(p1.length, p2.length); i++) {
             if (!p1[i].equals(p2[i])) {
                 return p2[i].isAssignableFrom(p1[i]);
             }

@@ -10,6 +10,8 @@ import java.util.Objects;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.swing.RootPaneContainer;
+
 /**
  * Resolves selectors. "$name" reads a public controller field, ":path" walks from the given
  * component, and any other string searches descendants by name.
@@ -22,7 +24,8 @@ public class TargetLocator {
     public static final Pattern TARGET_MACRO_PATTERN = Pattern.compile("\\[\\D+]");
     public static final Pattern TARGET_INDEX_PATTERN = Pattern.compile("\\[\\d+]");
     public static final String CONTENT_PANE_SHORTENER = "[content]";
-    public static final String CONTENT_PANE_EXPANDED = "rootPane/layeredPane/contentPane"; // hopefully this doesnt change
+    // A frame's, dialog's or window's panes have no names to walk by, so this one asks for it.
+    public static final String CONTENT_PANE_EXPANDED = "contentPane";
 
     public static final char TARGET_FIELDS = '$';
     public static final char TARGET_PATH_SEPARATOR = '/';
@@ -37,7 +40,7 @@ public class TargetLocator {
 
     /**
      * Splits on '/' and re-expands until no segment looks like a macro. For example,
-     * "a/[content]/b" becomes [a, rootPane, layeredPane, contentPane, b]. A bracketed name with no
+     * "a/[content]/b" becomes [a, contentPane, b]. A bracketed name with no
      * expansion keeps matching, so it ends in the exception after 100 passes.
      */
     private static List<String> expandTarget(String target) {
@@ -119,6 +122,8 @@ public class TargetLocator {
                 Component child = null;
                 if (name.equals("..")) {
                     child = component.getParent();
+                } else if (name.equals(CONTENT_PANE_EXPANDED) && component instanceof RootPaneContainer rootPaneContainer) {
+                    child = rootPaneContainer.getContentPane();
                 } else if (TARGET_INDEX_PATTERN.matcher(name).matches()) {
                     String s = name.substring(1, name.length() - 1);
                     // Digits beyond int range throw NumberFormatException.

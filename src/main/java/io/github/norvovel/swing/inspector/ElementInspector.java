@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -162,7 +163,21 @@ public class ElementInspector extends JFrame {
     }
 
     private void initComponentPreview() {
-
+        componentPreview = new JPanel() {
+            @Override
+            protected void paintComponent(Graphics g) {
+                super.paintComponent(g);
+                // the selected component paints itself here as it does in its window
+                if (selectedComponent != null) {
+                    Graphics previewGraphics = g.create();
+                    selectedComponent.paint(previewGraphics);
+                    previewGraphics.dispose();
+                }
+            }
+        };
+        componentPreview.setPreferredSize(new Dimension(300, 150));
+        rightSplitPane.setResizeWeight(0.5);
+        rightSplitPane.setBottomComponent(componentPreview);
     }
 
     private void initListeners() {
@@ -257,6 +272,7 @@ public class ElementInspector extends JFrame {
         // update! the! tree!
         treeModel.nodeChanged((TreeNode) treeModel.getRoot());
         componentTree.repaint();
+        componentPreview.repaint();
 
         // I LOVE LAYERS!!!!
         highlightLayerUi.update(delta);
