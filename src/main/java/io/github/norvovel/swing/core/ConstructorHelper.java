@@ -82,9 +82,9 @@ public class ConstructorHelper {
 
     private static boolean isCompatible(Class<?>[] params, Class<?>[] args, boolean isVarargs) {
         for (int i = 0; i < params.length; i++) {
-            // At the varargs slot, every remaining arg, none at all included, is checked against
-            // the component type. For example, with (String, int...) and 4 args, difference = 4 - 1
-            // = 3, so args 1 to 3 must each be Integer or null-free ints.
+            // At the varargs slot, every remaining arg (there may be none) is checked against the
+            // component type. For example, with (String, int...) and 4 args, difference = 4 - 1 =
+            // 3, so args 1 to 3 must each be Integer or null-free ints.
             if (isVarargs && params[i].isArray() && i >= params.length - 1) {
                 int difference = args.length - (params.length - 1);
                 Class<?> type = params[i].getComponentType();

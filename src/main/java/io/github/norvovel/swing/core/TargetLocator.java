@@ -24,7 +24,8 @@ public class TargetLocator {
     public static final Pattern TARGET_MACRO_PATTERN = Pattern.compile("\\[\\D+]");
     public static final Pattern TARGET_INDEX_PATTERN = Pattern.compile("\\[\\d+]");
     public static final String CONTENT_PANE_SHORTENER = "[content]";
-    // A frame's, dialog's or window's panes have no names to walk by, so this one asks for it.
+    // A frame's, dialog's or window's panes have no names to walk by, so this step asks the
+    // RootPaneContainer for its content pane.
     public static final String CONTENT_PANE_EXPANDED = "contentPane";
 
     public static final char TARGET_FIELDS = '$';
@@ -40,8 +41,8 @@ public class TargetLocator {
 
     /**
      * Splits on '/' and re-expands until no segment looks like a macro. For example,
-     * "a/[content]/b" becomes [a, contentPane, b]. A bracketed name with no
-     * expansion keeps matching, so it ends in the exception after 100 passes.
+     * "a/[content]/b" becomes [a, contentPane, b]. A bracketed name with no expansion keeps
+     * matching, so it ends in the exception after 100 passes.
      */
     private static List<String> expandTarget(String target) {
         List<String> pre = List.of(target.split(Character.toString(TARGET_PATH_SEPARATOR))); // initial pass
