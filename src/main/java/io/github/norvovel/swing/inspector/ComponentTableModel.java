@@ -3,7 +3,6 @@ package io.github.norvovel.swing.inspector;
 import java.awt.Component;
 import java.beans.PropertyDescriptor;
 import java.util.List;
-import java.util.ResourceBundle;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -11,8 +10,6 @@ import javax.swing.table.AbstractTableModel;
  * A row for each readable property of one component: its name, then its current value.
  */
 public class ComponentTableModel extends AbstractTableModel {
-    private static final ResourceBundle BUNDLE = ResourceBundle.getBundle(ElementInspector.class.getName());
-
     private final ComponentPropertyHelper helper;
     private Component component;
     private List<PropertyDescriptor> properties = List.of();
@@ -44,7 +41,7 @@ public class ComponentTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int column) {
-        return BUNDLE.getString(column == 0 ? "column.property" : "column.value");
+        return ElementInspector.BUNDLE.getString(column == 0 ? "column.property" : "column.value");
     }
 
     @Override
