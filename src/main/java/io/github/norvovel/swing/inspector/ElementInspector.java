@@ -35,6 +35,7 @@ import javax.swing.JWindow;
 import javax.swing.Timer;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Inspector window for one other window: a tree of its components, a property table for the
@@ -245,7 +246,10 @@ public class ElementInspector extends JFrame {
      * rows changed. The pulse timer is reset so every new selection starts at the same opacity.
      */
     private void onTreeSelectionChanged(TreeSelectionEvent e) {
-        ComponentTreeModel.ComponentNode node = (ComponentTreeModel.ComponentNode) e.getPath().getLastPathComponent();
+        // The new lead path is null once the selection is cleared, while e.getPath() would be the
+        // removed one.
+        TreePath path = e.getNewLeadSelectionPath();
+        ComponentTreeModel.ComponentNode node = path == null ? null : (ComponentTreeModel.ComponentNode) path.getLastPathComponent();
         if (node != null) {
             selectedComponent = node.getComponent();
         } else {
@@ -286,7 +290,7 @@ public class ElementInspector extends JFrame {
         super.setVisible(b);
         // Runs once per show cycle. Dispose resets the flag, so showing the frame again reinstalls
         // the layer.
-        if (firstTimeVisible) {
+        if (b && firstTimeVisible) {
             firstTimeVisible = false; // fire the missiles
 
             initLayer();
@@ -308,6 +312,10 @@ public class ElementInspector extends JFrame {
         // Stopped before restoring so no later tick updates a layer that is no longer in the
         // window.
         heartbeatTimer.stop();
+        // The layer is in the window only from the first show to dispose.
+        if (firstTimeVisible) {
+            return;
+        }
 
         // and restore!
         switch (inspectedWindow) {
