@@ -62,18 +62,18 @@ public class ConstructorHelper {
         return null;
     }
 
-    private static Class<?> wrapperToPrimitive(Class<?> primitive) {
-        if (Integer.class.isAssignableFrom(primitive)) {
+    private static Class<?> wrapperToPrimitive(Class<?> wrapper) {
+        if (Integer.class.isAssignableFrom(wrapper)) {
             return int.class;
-        } else if (Long.class.isAssignableFrom(primitive)) {
+        } else if (Long.class.isAssignableFrom(wrapper)) {
             return long.class;
-        } else if (Byte.class.isAssignableFrom(primitive)) {
+        } else if (Byte.class.isAssignableFrom(wrapper)) {
             return byte.class;
-        } else if (Short.class.isAssignableFrom(primitive)) {
+        } else if (Short.class.isAssignableFrom(wrapper)) {
             return short.class;
-        } else if (Float.class.isAssignableFrom(primitive)) {
+        } else if (Float.class.isAssignableFrom(wrapper)) {
             return float.class;
-        } else if (Double.class.isAssignableFrom(primitive)) {
+        } else if (Double.class.isAssignableFrom(wrapper)) {
             return double.class;
         }
 

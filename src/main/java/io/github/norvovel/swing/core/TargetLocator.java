@@ -119,7 +119,7 @@ public class TargetLocator {
         for (int i = 0; i < path.size(); i++) {
             String name = path.get(i);
             if (component instanceof Container container) {
-                Component[] childComponent = container.getComponents();
+                Component[] children = container.getComponents();
                 Component child = null;
                 if (name.equals("..")) {
                     child = component.getParent();
@@ -130,9 +130,9 @@ public class TargetLocator {
                     // Digits beyond int range throw NumberFormatException.
                     int index = Integer.parseInt(s);
                     // exceptions will be thrown if index is out of bounds
-                    Objects.checkIndex(index, childComponent.length);
-                    child = childComponent[index];
-                } else for (Component c : childComponent) {
+                    Objects.checkIndex(index, children.length);
+                    child = children[index];
+                } else for (Component c : children) {
                     if (name.equals(c.getName())) {
                         child = c;
                     }

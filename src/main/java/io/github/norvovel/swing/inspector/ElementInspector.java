@@ -196,17 +196,17 @@ public class ElementInspector extends JFrame {
         // the first time.
         if (highlightLayer == null) {
             // use the window's content pane, or the window itself if it has none
-            Container rootPane = inspectedWindow;
+            Container contentPane = inspectedWindow;
             if (inspectedWindow instanceof JFrame frame) {
-                rootPane = frame.getContentPane();
+                contentPane = frame.getContentPane();
             } else if (inspectedWindow instanceof JDialog dialog) {
-                rootPane = dialog.getContentPane();
+                contentPane = dialog.getContentPane();
             } else if (inspectedWindow instanceof JWindow window) {
-                rootPane = window.getContentPane();
+                contentPane = window.getContentPane();
             }
 
             // create components and layers and stuff
-            inspectedContentPane = rootPane;
+            inspectedContentPane = contentPane;
             highlightLayer = new JLayer<>();
             highlightLayer.setDoubleBuffered(true);
             highlightLayer.setUI(highlightLayerUi = new HighlightLayer());

@@ -24,8 +24,8 @@ public class EnumEditor<E extends Enum<E>> extends AbstractCellEditor implements
     }
 
     @Override
-    public Component getTableCellEditorComponent(JTable t, Object v, boolean sel, int r, int c) {
-        combo.setSelectedItem(v);
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        combo.setSelectedItem(value);
         return combo;
     }
 }
