@@ -44,10 +44,9 @@ public class PreferencesManager {
         if (!objectHandlerMap.containsKey(cls)) {
             throw new IllegalArgumentException("Object handler not found for " + cls);
         }
-        Function<String, ?> mapper = objectHandlerMap.get(cls);
         // This cast holds only as long as each handler returns its key's type, which
         // addObjectHandler's signature enforces.
-        return (T) mapper.apply(value);
+        return (T) objectHandlerMap.get(cls).apply(value);
     }
 
     /**

@@ -126,9 +126,8 @@ public class TargetLocator {
                 } else if (name.equals(CONTENT_PANE_EXPANDED) && component instanceof RootPaneContainer rootPaneContainer) {
                     child = rootPaneContainer.getContentPane();
                 } else if (TARGET_INDEX_PATTERN.matcher(name).matches()) {
-                    String s = name.substring(1, name.length() - 1);
                     // Digits beyond int range throw NumberFormatException.
-                    int index = Integer.parseInt(s);
+                    int index = Integer.parseInt(name.substring(1, name.length() - 1));
                     // exceptions will be thrown if index is out of bounds
                     Objects.checkIndex(index, children.length);
                     child = children[index];

@@ -28,10 +28,9 @@ public class HighlightLayer extends LayerUI<Component> {
             layer.repaint();
             return;
         }
-        Rectangle r = target.getBounds();
         // getBounds is relative to the parent, so the rectangle is converted into the layer's
         // coordinates before painting.
-        highlightBounds = SwingUtilities.convertRectangle(target.getParent(), r, layer);
+        highlightBounds = SwingUtilities.convertRectangle(target.getParent(), target.getBounds(), layer);
         layer.repaint();
     }
 
@@ -51,7 +50,7 @@ public class HighlightLayer extends LayerUI<Component> {
                 // toRadians(t)·180 is t·π, so alpha = (sin(π·selectTime)/2 + 0.6)/2. It swings
                 // between 0.05 and 0.55 with a 2 second period and starts at 0.3 when selectTime
                 // is 0.
-                g2d.setComposite(composite.derive(((float) Math.sin((float) Math.toRadians(selectTime) * 180.0F) / 2.0F + 0.6F) / 2.0F));
+                g2d.setComposite(composite.derive(((float) Math.sin(Math.toRadians(selectTime) * 180.0F) / 2.0F + 0.6F) / 2.0F));
                 g2d.fill(highlightBounds);
 
                 // Restored so painting after this layer is not tinted or translucent.

@@ -41,8 +41,8 @@ public class NumberCellEditor extends AbstractCellEditor implements TableCellEdi
             // original value.
             formattedField.commitEdit();
             Object value = formattedField.getValue();
-            if (value instanceof Number) {
-                return convertToType((Number) value, type);
+            if (value instanceof Number number) {
+                return convertToType(number, type);
             }
         } catch (ParseException e) {
             JOptionPane.showMessageDialog(formattedField, "Invalid number format.", "Error", JOptionPane.ERROR_MESSAGE);
